@@ -116,7 +116,7 @@ public class DetailsActivity extends MyActivity {
         // the same flag before touching it.
         if (!hideThisAds) {
             adView = findViewById(R.id.adView);
-            showAdByType(this, adView, null, 1, 1, false);
+            setupAdView(this, adView, null, 1, 1, false);
         }
 
         LinearLayout footer = (LinearLayout) findViewById(R.id.footer);
@@ -171,7 +171,7 @@ public class DetailsActivity extends MyActivity {
 
         if (!hideThisAds) {
             adView = findViewById(R.id.adViewAlt);
-            showAdByType(this, adView, null, 1, 1, true);
+            setupAdView(this, adView, null, 1, 1, true);
         }
 
         LinearLayout footer = (LinearLayout) findViewById(R.id.footerAlt);
@@ -236,7 +236,7 @@ public class DetailsActivity extends MyActivity {
             appBarLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.backgroundPrimary));
         }
 
-        String title = getIntent().getStringExtra(getIntent().getStringExtra(EXTRA_PUBLISHER) + " - " + getIntent().getStringExtra(EXTRA_GENRE));
+        String title = getIntent().getStringExtra(EXTRA_PUBLISHER) + " - " + getIntent().getStringExtra(EXTRA_GENRE);
 
         CollapsingToolbarLayout mCollapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         mCollapsingToolbarLayout.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class DetailsActivity extends MyActivity {
         if (!hideThisAds) {
             // Reloads the ad into the view the chosen footer picked, so it fits the new
             // configuration.
-            showAdByType(this, adView, null, 1, 1, false);
+            setupAdView(this, adView, null, 1, 1, false);
         }
     }
 
@@ -313,7 +313,7 @@ public class DetailsActivity extends MyActivity {
 
 
         // Each back press from this screen is recorded under "count_back_details".
-        Helper.recordCounter(this, "count_back_details", MainActivity.BACK_COUNT_VALUE);
+        Helper.maybeShowInterstitial(this, "count_back_details", MainActivity.interstitialAd);
 
     }
 }

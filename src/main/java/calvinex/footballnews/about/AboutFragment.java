@@ -38,6 +38,6 @@ public class AboutFragment extends BottomSheetDialogFragment {
         super.onDestroyView();
 
         // Runs whenever the sheet's view is torn down, whichever way it was dismissed.
-        Helper.trackBackPress(getActivity(), "count_back_about", MainActivity.backPressLimit);
+        Helper.maybeShowInterstitial(getActivity(), "count_back_about", MainActivity.interstitialAd);
     }
 }

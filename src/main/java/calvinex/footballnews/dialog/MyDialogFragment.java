@@ -192,7 +192,7 @@ public class MyDialogFragment extends DialogFragment {
             // the view.
             View dialogView = inflater.inflate(R.layout.fragment_dialog, null);
             TextView tvNotif = (TextView) dialogView.findViewById(R.id.tv_notif);
-            tvNotif.setText(Helper.fromHtml(notif));
+            tvNotif.setText(Helper.htmlToSpanned(notif));
             // Lets long notification text scroll inside the TextView instead of stretching the
             // dialog.
             tvNotif.setMovementMethod(new ScrollingMovementMethod());

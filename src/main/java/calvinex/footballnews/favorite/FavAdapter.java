@@ -53,7 +53,7 @@ public class FavAdapter extends ResourceCursorAdapter {
         // Relies on newView having set a ViewHolder tag on every row view.
         ViewHolder holder = (ViewHolder) view.getTag();
 
-        holder.titleView.setText(Helper.fromHtml(cursor.getString(cursor.getColumnIndex("title"))));
+        holder.titleView.setText(Helper.htmlToSpanned(cursor.getString(cursor.getColumnIndex("title"))));
 
         // A null or empty pubdate hides the date row.
         if(cursor.getString(cursor.getColumnIndex("pubdate")) == null

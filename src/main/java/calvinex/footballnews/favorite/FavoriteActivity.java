@@ -43,7 +43,7 @@ public class FavoriteActivity extends MyActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Helper.setupWindow(this, true);
+        Helper.applyTheme(this, true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_favorite);
         setupToolbar(getString(R.string.favorite), R.id.toolbar);
@@ -131,7 +131,7 @@ public class FavoriteActivity extends MyActivity {
                 // Items without a description open their url in a Chrome tab instead of the
                 // details screen.
                 if(description == null || description.isEmpty()){
-                    ChromeTabHelper.openUrl(FavoriteActivity.this, c.getString(
+                    ChromeTabHelper.openCustomTab(FavoriteActivity.this, c.getString(
                             c.getColumnIndexOrThrow("url")));
                 } else {
                     Intent intent = new Intent(FavoriteActivity.this, DetailsActivity.class);
@@ -186,7 +186,7 @@ public class FavoriteActivity extends MyActivity {
         // The back press is tracked after super has already handled it.
         super.onBackPressed();
 
-        Helper.trackBackPress(this, "count_back_favorite_page", MainActivity.backPressLimit);
+        Helper.maybeShowInterstitial(this, "count_back_favorite_page", MainActivity.interstitialAd);
     }
 
     private class ModeCallback implements AbsListView.MultiChoiceModeListener {

@@ -94,8 +94,8 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
         // position 0 is always an item here.
         if (position == 0 || position != getItemCount() - 1) {
             XMLItems.RssData item = items.get(position);
-            if (item.isAd()) {
-                if (item.isTopAd()) {
+            if (item.isSelected()) {
+                if (item.isVisible()) {
                     viewType = TYPE_AD_TOP;
                 } else {
                     viewType = TYPE_AD_BOTTOM;
@@ -114,12 +114,12 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
         if (position == 0 || position != getItemCount() - 1) {
             XMLItems.RssData item = items.get(position);
             // Ad rows have nothing to bind.
-            if (!item.isAd()) {
-                holder.titleView.setText(Helper.formatTitle(item.getTitle()));
+            if (!item.isSelected()) {
+                holder.titleView.setText(Helper.htmlToSpanned(item.getTitle()));
                 // Visibility is set in both branches because a recycled holder can still carry
                 // GONE or VISIBLE from its previous item.
-                if (item.getPubDate() != null && !item.getPubDate().isEmpty()) {
-                    holder.dateView.setText(item.getPubDate());
+                if (item.getPublicationDate() != null && !item.getPublicationDate().isEmpty()) {
+                    holder.dateView.setText(item.getPublicationDate());
                     holder.dateView.setVisibility(View.VISIBLE);
                 } else {
                     holder.dateView.setVisibility(View.GONE);
@@ -200,22 +200,22 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
 
         @Override
         public void onClick(View v) {
-            // h() is used both as the guard and as the index into items.
-            if (h() >= 0) {
+            // The adapter position is used both as the guard and as the index into items.
+            if (getAdapterPosition() >= 0) {
                 // When the check returns true, the activity is notified and nothing opens.
-                if (Helper.checkClickCount(context, "count_news_click")) {
-                    ((MyActivity) context).onNewsClickLimit(1);
+                if (Helper.shouldShowAtCount(context, "count_news_click")) {
+                    ((MyActivity) context).showInterstitial(1);
                 } else {
-                    XMLItems.RssData item = items.get(h());
+                    XMLItems.RssData item = items.get(getAdapterPosition());
                     String description = item.getDescription();
                     // Items with no description open their URL directly. Only items that have one
                     // go to DetailsActivity.
                     if (description == null || description.isEmpty()) {
-                        ChromeTabHelper.openUrl((Activity) context, item.getUrl());
+                        ChromeTabHelper.openCustomTab((Activity) context, item.getUrl());
                     } else {
                         Intent intent = new Intent(context, DetailsActivity.class);
                         intent.putExtra("title", item.getTitle());
-                        intent.putExtra("pubdate", item.getPubDate());
+                        intent.putExtra("pubdate", item.getPublicationDate());
                         intent.putExtra("description", description);
                         intent.putExtra("image", item.getImage());
                         intent.putExtra("creator", item.getCreator());

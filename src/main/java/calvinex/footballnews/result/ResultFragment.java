@@ -126,12 +126,12 @@ public class ResultFragment extends Fragment {
                 // repeated scroll events in one direction skip the call.
                 if (dy > 0) {
                     if (MainActivity.fabSelectChannel.isShown()) {
-                        MainActivity.fabSelectChannel.b();
+                        MainActivity.fabSelectChannel.hide();
                     }
                 }
                 if (dy < 0) {
                     if (!MainActivity.fabSelectChannel.isShown()) {
-                        MainActivity.fabSelectChannel.a();
+                        MainActivity.fabSelectChannel.show();
                     }
                 }
             }
@@ -171,15 +171,15 @@ public class ResultFragment extends Fragment {
         webView.setOnScrollChangedCallback(new NestedWebView.OnScrollChangedCallback() {
             @Override
             public void onScrolled(WebView view, int x, int y, int oldX, int oldY) {
-                // A downward scroll below the very top calls a(false, true). Any upward scroll
-                // calls a(true, true).
+                // A downward scroll below the very top collapses the app bar. Any upward scroll
+                // expands it.
                 if (y > oldY) {
                     if (y > 0) {
-                        MainActivity.appBarLayout.a(false, true);
+                        MainActivity.appBarLayout.setExpanded(false, true);
                     }
                 }
                 if (y < oldY) {
-                    MainActivity.appBarLayout.a(true, true);
+                    MainActivity.appBarLayout.setExpanded(true, true);
                 }
             }
         });
@@ -311,7 +311,7 @@ public class ResultFragment extends Fragment {
     private void loadNextDataFromApi(final int offset) {
         final String url = this.url;
         Log.d("INFO", "===========================> loadNextDataFromApi page : " + offset + " url :" + url);
-        Helper.getFeedCall(activity, url)
+        Helper.createRssCall(activity, url)
                 .enqueue(new Callback<XMLItems>() {
                     @Override
                     public void onResponse(Call<XMLItems> call, Response<XMLItems> response) {
@@ -320,7 +320,7 @@ public class ResultFragment extends Fragment {
                         // indicators below.
                         if (response.code() == HttpURLConnection.HTTP_OK) {
 
-                            final List<XMLItems.RssData> newItems = response.body().getItems();
+                            final List<XMLItems.RssData> newItems = response.body().toRssDataList();
                             // List changes are queued on the RecyclerView's thread. The indicator
                             // cleanup below does not wait for them.
                             recyclerView.post(new Runnable() {
@@ -334,7 +334,7 @@ public class ResultFragment extends Fragment {
                                         adapter.notifyItemRangeRemoved(0, oldItemsCount);
                                     }
                                     items.addAll(newItems);
-                                    items = Helper.prepareItems(activity, items);
+                                    items = Helper.insertAds(activity, items);
                                     // Insertion starts at the size minus the new count. For
                                     // example, with 10 existing items, 5 new ones on an append,
                                     // and no size change from prepareItems, positions 10 to 14 are
@@ -530,7 +530,7 @@ public class ResultFragment extends Fragment {
     public void scrollToTop() {
         // recyclerView is null in WebView mode, so nothing happens there.
         if (isRss) {
-            recyclerView.c(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 }

@@ -7,47 +7,47 @@ public class ResultItem {
     /**
      * Read-only model: every field is set once by the constructor, and there are no setters.
      */
-    private String itemId;
-    private String subtitle;
+    private String pubname;
+    private String doi;
     private String url;
     private String creator;
     private String title;
-    private String category;
-    private String author;
+    private String issn;
+    private String eissn;
     private String pubDate;
     private String imageUrl;
     private String description;
-    private String guid;
+    private String publisher;
     private String genre;
-    private String source;
+    private String copyright;
 
     /**
      * Values are stored as given, with no null checks. All thirteen are Strings, so swapped
      * arguments still compile; callers must follow this exact order.
      */
-    public ResultItem(String itemId, String subtitle, String url, String creator, String title, String category, String author,
-                      String pubDate, String imageUrl, String description, String guid, String genre, String source) {
-        this.itemId = itemId;
-        this.subtitle = subtitle;
+    public ResultItem(String title, String url, String pubDate, String description, String imageUrl, String creator, String pubname,
+                      String doi, String issn, String eissn, String publisher, String genre, String copyright) {
+        this.pubname = pubname;
+        this.doi = doi;
         this.url = url;
         this.creator = creator;
         this.title = title;
-        this.category = category;
-        this.author = author;
+        this.issn = issn;
+        this.eissn = eissn;
         this.pubDate = pubDate;
         this.imageUrl = imageUrl;
         this.description = description;
-        this.guid = guid;
+        this.publisher = publisher;
         this.genre = genre;
-        this.source = source;
+        this.copyright = copyright;
     }
 
-    public String getSource() {
-        return source;
+    public String getCopyright() {
+        return copyright;
     }
 
-    public String getCategory() {
-        return category;
+    public String getIssn() {
+        return issn;
     }
 
     public String getCreator() {
@@ -58,7 +58,7 @@ public class ResultItem {
         return description;
     }
 
-    public String getImageUrl() {
+    public String getImage() {
         return imageUrl;
     }
 
@@ -70,7 +70,7 @@ public class ResultItem {
         return title;
     }
 
-    public String getPubDate() {
+    public String getPubdate() {
         return pubDate;
     }
 
@@ -78,19 +78,19 @@ public class ResultItem {
         return url;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getEissn() {
+        return eissn;
     }
 
-    public String getGuid() {
-        return guid;
+    public String getPublisher() {
+        return publisher;
     }
 
-    public String getItemId() {
-        return itemId;
+    public String getPubname() {
+        return pubname;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getDoi() {
+        return doi;
     }
 }

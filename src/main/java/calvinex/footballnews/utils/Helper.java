@@ -81,7 +81,7 @@ public class Helper {
                     ? "public, max-age=" + 60
                     : "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 28;
             return chain.proceed(request.newBuilder().build())
-                    .newBuilder().removeHeader("Pragma").removeHeader("Cache-Control").a("Cache-Control", cacheControl).build();
+                    .newBuilder().removeHeader("Pragma").removeHeader("Cache-Control").header("Cache-Control", cacheControl).build();
         }
     };
 
@@ -93,8 +93,8 @@ public class Helper {
         int httpCacheSize = 10 * 1024 * 1024; // 10 MiB
         Cache cache = new Cache(httpCacheDir, httpCacheSize);
         return new OkHttpClient.Builder()
-                .a(cacheInterceptor)
-                .b(cacheInterceptor)
+                .addInterceptor(cacheInterceptor)
+                .addNetworkInterceptor(cacheInterceptor)
                 .cache(cache).build();
     }
 
@@ -102,10 +102,14 @@ public class Helper {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://www.google.com/")
                 .client(createHttpClient(context))
-                .addConverterFactory(SimpleXmlConverterFactory.a())
+                .addConverterFactory(SimpleXmlConverterFactory.create())
                 .build();
         RSSService rssService = retrofit.create(RSSService.class);
         return rssService.fetchFeed(rssURL);
+    }
+
+    public static boolean isTablet(Context context) {
+        return context.getResources().getBoolean(R.bool.isTablet);
     }
 
     public static int getPageSize(Context context){
@@ -164,8 +168,8 @@ public class Helper {
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.d("INFO","=======================> setupInterstitial LOADED");
             }
 
@@ -176,7 +180,7 @@ public class Helper {
             }
 
             @Override
-            public void c() { loadInterstitialAd(interstitialAd); }
+            public void onAdClosed() { loadInterstitialAd(interstitialAd); }
         });
         loadInterstitialAd(interstitialAd);
         return interstitialAd;
@@ -199,7 +203,7 @@ public class Helper {
         } catch (PackageManager.NameNotFoundException e) {
             Log.d("INFO","===============> PackageManager.NameNotFoundException : "+e.toString());
             Log.d("INFO","=======================> FB NOT INSTALLED");
-            ChromeTabHelper.openUrl(context,
+            ChromeTabHelper.openCustomTab(context,
                     "https://www.facebook.com/examplepage");
         }
     }
@@ -240,8 +244,8 @@ public class Helper {
 
     public static void maybeShowInterstitial(Context context, String key, InterstitialAd interstitialAd) {
         if (interstitialAd != null) {
-            if (Helper.shouldShowAtCount(context, key) && interstitialAd.d()) {
-                interstitialAd.g();
+            if (Helper.shouldShowAtCount(context, key) && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }
@@ -271,7 +275,7 @@ public class Helper {
     }
 
     public static List<NewsItem> loadSelectedNews(Context context) {
-        Type listOfSelectedNews = new TypeToken<List<NewsItem>>(){}.b();
+        Type listOfSelectedNews = new TypeToken<List<NewsItem>>(){}.getType();
         Gson gson = new Gson();
         SharedPreferences selectedKey = context.getSharedPreferences("keyselected" , Context.MODE_PRIVATE);
         String jsonData = getStringPreference(selectedKey,"keyselected", gson.toJson(selectedNews));
@@ -334,7 +338,7 @@ public class Helper {
         FavDbAdapter favDbAdapter = new FavDbAdapter(context);
         favDbAdapter.open();
         String request;
-        if(favDbAdapter.exists(resultItem)) {
+        if(favDbAdapter.notExists(resultItem)) {
             favDbAdapter.insert(resultItem);
             request = context.getString(R.string.favorite_success);
         } else {
@@ -353,11 +357,11 @@ public class Helper {
     }
 
     public static void inviteFriends(Activity context, CallbackManager callbackManager) {
-        if (AppInviteDialog.e()) {
+        if (AppInviteDialog.canShow()) {
             AppInviteContent content = new AppInviteContent.Builder()
-                    .a("https://fb.me/APP_LINK_ID")
-                    .b("https://firebasestorage.googleapis.com/v0/b/PROJECT_ID.appspot.com/o/header_news_general.jpg?alt=media&token=TOKEN")
-                    .b();
+                    .setApplinkUrl("https://fb.me/APP_LINK_ID")
+                    .setPreviewImageUrl("https://firebasestorage.googleapis.com/v0/b/PROJECT_ID.appspot.com/o/header_news_general.jpg?alt=media&token=TOKEN")
+                    .build();
             AppInviteDialog dialog = new AppInviteDialog(context);
             dialog.registerCallback(callbackManager, new FacebookCallback<AppInviteDialog.Result>() {
                 @Override
@@ -373,7 +377,7 @@ public class Helper {
                     Log.d("Invitation", "============> Error Occured");
                 }
             });
-            dialog.b(content);
+            dialog.show(content);
         }
     }
 
@@ -385,7 +389,7 @@ public class Helper {
     }
 
     public static String truncateText(String text, int limit) {
-        String strippedText = Jsoup.a(text).H();
+        String strippedText = Jsoup.parse(text).text();
         if(countNarrowChars(strippedText) > limit) {
             int lastSpaceIndex = strippedText.lastIndexOf(' ', limit - 3);
             if (lastSpaceIndex != -1) {
@@ -434,7 +438,7 @@ public class Helper {
             Intent intent = new Intent(context, FilterActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             context.startActivity(intent);
-        } else if (id == R.id.home && context instanceof DetailsActivity) {
+        } else if (id == android.R.id.home && context instanceof DetailsActivity) {
             context.supportFinishAfterTransition(); /* back arrow in actionbar clicked */
         } else isProcessed = false;
         return isProcessed;

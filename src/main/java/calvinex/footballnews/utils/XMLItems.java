@@ -315,10 +315,10 @@ public class XMLItems {
 		 */
 		public String getDescription() {
 			if(!description.isEmpty()) {
-				Document dom = Jsoup.a(description);
-				dom.select("div[class=embed-asset embed]").i();
-				dom.select("script,img").i();
-				return dom.O();
+				Document dom = Jsoup.parse(description);
+				dom.select("div[class=embed-asset embed]").remove();
+				dom.select("script,img").remove();
+				return dom.html();
 			}
 			
 			return description;
@@ -371,8 +371,8 @@ public class XMLItems {
 		public String getPublisher() { return publisher; }	
 		public String getTitle() { return title; }
 		public String getUrl() {
-			Document dom = Jsoup.a(url);
-			return dom.H();
+			Document dom = Jsoup.parse(url);
+			return dom.text();
 		}
 		@Override
 	    public String toString() {
@@ -447,17 +447,17 @@ public class XMLItems {
 				rssData.description = newsItem.encodedContent.isEmpty() ? newsItem.description : newsItem.encodedContent;
 
 				//pastikan description bisa terbaca sebagian
-				Document dom = Jsoup.a(rssData.description);
+				Document dom = Jsoup.parse(rssData.description);
 				Elements pElements = dom.select("p");
 				if(!pElements.isEmpty()) {
-					// Keeps whole paragraphs until the summed length of p.H() passes 300, then
+					// Keeps whole paragraphs until the summed length of p.text() passes 300, then
 					// adds "<p>...</p>". For example, lengths 120, 150 and 80 keep all three plus
 					// the ellipsis. A description with no <p> is kept unchanged.
 					int minChar = 0;
 					String text = "";
 					for(org.jsoup.nodes.Element p: pElements) {
-						minChar += p.H().length();
-						text += "<p>" + p.H() + "</p>";
+						minChar += p.text().length();
+						text += "<p>" + p.text() + "</p>";
 						if(minChar > 300) {
 							text += "<p>...</p>";
 							break;
@@ -499,7 +499,7 @@ public class XMLItems {
 				// paragraph can still be found.
 				Elements imgsElements = dom.select("img");
 				if(rssData.image.isEmpty() && !imgsElements.isEmpty()) {
-					rssData.image = imgsElements.get(0).M("src");
+					rssData.image = imgsElements.get(0).attr("src");
 				}
 
 				if(!rssData.image.isEmpty()) {
