@@ -47,6 +47,11 @@ public final class TestFeeds {
                 .putString("keyselected", "[" + String.join(",", channels) + "]").commit();
     }
 
+    /** Runs what the main looper has queued. */
+    public static void waitFor0() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, waiting for the network between runs. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
