@@ -80,7 +80,7 @@ public class Helper {
             String cacheControl = isNetworkAvailable(MyApplication.getAppContext(), false)
                     ? "public, max-age=" + 60
                     : "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 28;
-            return chain.proceed(request.newBuilder().build())
+            return chain.proceed(request.newBuilder().header("Cache-Control", cacheControl).build())
                     .newBuilder().removeHeader("Pragma").removeHeader("Cache-Control").header("Cache-Control", cacheControl).build();
         }
     };
