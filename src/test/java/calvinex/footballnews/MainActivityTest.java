@@ -24,7 +24,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
-import com.google.android.gms.ads.InterstitialAd;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +46,7 @@ public class MainActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private MockWebServer server;
-    private int interstitialsShown;
+    private AtomicInteger interstitialsShown;
 
     @Before
     public void serveFeed() throws Exception {
@@ -67,17 +67,7 @@ public class MainActivityTest {
 
     private MainActivity start() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.interstitialAd = new InterstitialAd(activity) {
-            @Override
-            public boolean isLoaded() {
-                return true;
-            }
-
-            @Override
-            public void show() {
-                interstitialsShown++;
-            }
-        };
+        interstitialsShown = TestFeeds.countShownInterstitials(activity);
         RecyclerView drawer = activity.findViewById(R.id.drawer_list);
         TestFeeds.waitFor(() -> drawer.getChildCount() > 0);
         return activity;
@@ -140,7 +130,7 @@ public class MainActivityTest {
             assertFalse(activity.getDrawerLayout().isDrawerOpen(GravityCompat.START));
             assertEquals(pick == 2 ? "First" : "Second", activity.getSupportActionBar().getTitle());
             assertEquals(pick == 2 ? "Latest* Cups" : "Results*", tabs(activity));
-            assertEquals(pick == 3 ? 1 : 0, interstitialsShown);
+            assertEquals(pick == 3 ? 1 : 0, interstitialsShown.get());
         }
     }
 

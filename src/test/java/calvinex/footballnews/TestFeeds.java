@@ -2,12 +2,21 @@ package calvinex.footballnews;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -59,5 +68,47 @@ public final class TestFeeds {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts in MainActivity an interstitial that is loaded and counts its shows. */
+    public static AtomicInteger countShownInterstitials(Context context) {
+        AtomicInteger shown = new AtomicInteger();
+        MainActivity.interstitialAd = new InterstitialAd(context) {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+
+            @Override
+            public void show() {
+                shown.incrementAndGet();
+            }
+        };
+        return shown;
+    }
+
+    /** The link of the next activity the given one started, if that views a link (custom tab). */
+    public static String nextViewedLink(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null && Intent.ACTION_VIEW.equals(intent.getAction()) ? intent.getDataString() : null;
+    }
+
+    /** The intent ResultAdapter builds for a feed row with a description. */
+    public static Intent detailsIntent(Context context, String image) {
+        return new Intent(context, DetailsActivity.class).putExtra("title", "Late winner settles the derby")
+                .putExtra("pubdate", "Sat, 12 Dec 2026 | 17:30").putExtra("image", image)
+                .putExtra("description", "<p>A header decided it. Report: http://localhost/news/derby/report</p>")
+                .putExtra("creator", "Sam Reporter").putExtra("url", "http://localhost/news/derby")
+                .putExtra("publisher", "Sample Football").putExtra("genre", "Latest");
+    }
+
+    /** The text of the view with the given id in each child of the list, null where a child has none. */
+    public static List<String> texts(ViewGroup list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            texts.add(text == null ? null : text.getText().toString());
+        }
+        return texts;
     }
 }
