@@ -6,13 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.*;
 import calvinex.footballnews.filterchannel.FilterActivity;
 import calvinex.footballnews.navigation.NewsItem;
-import calvinex.footballnews.utils.Helper;
-import java.util.List;
+import calvinex.footballnews.utils.*;
+import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -78,6 +79,17 @@ public class FilterTest {
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals("[Sample Football]", titles(rows).toString());
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void searchFieldReportsTheKeyboardHiddenWhenBackLeavesIt() {
+        openFilter(null);
+        MyEditText search = filter.get().findViewById(R.id.et_filter);
+        List<Boolean> shown = new ArrayList<>();
+        search.setOnKeyboardListener((field, state) -> shown.add(state));
+        search.requestFocus();
+        search.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(Arrays.asList(false, false), shown);
     }
 
     @Test

@@ -61,6 +61,12 @@ public class FavDbAdapter {
         return this;
     }
 
+    //---closes the database---
+    public void close()
+    {
+        dbHelper.close();
+    }
+
     //---insert into favorites database---
     public long insert(ResultItem item)
     {
@@ -148,7 +154,9 @@ public class FavDbAdapter {
                 item.getEissn(), item.getPublisher(),
                 item.getCopyright(), item.getGenre(), item.getImage()}, null, null, null);
 
-        return !cursor.moveToFirst();
+        boolean notExists = !cursor.moveToFirst();
+        cursor.close();
+        return notExists;
     }
 
     private static class DatabaseHelper extends SQLiteOpenHelper

@@ -73,6 +73,8 @@ public class NavItemAdapter extends RecyclerView.Adapter<NavItemAdapter.ViewHold
             // Load icon using diff loading technic
             if(!items.get(toDataIndex(position)).getIcon().isEmpty()){
                 Helper.loadImage(context, items.get(toDataIndex(position)).getIcon(), holder.placeholderLayout, holder.iconView, holder.placeholderView);
+            } else {
+                holder.placeholderLayout.setVisibility(View.GONE);
             }
 
             // Set font size of title base on the user setting

@@ -132,6 +132,8 @@ public class Helper {
             imageView.setImageDrawable(null);
             PicassoTrustAll.getInstance(context).load(imageUrl)
                     .into(imageView, new ImageLoadedCallback(imageView, imagePlaceholder));
+        } else {
+            imageContainer.setVisibility(View.GONE);
         }
     }
 
@@ -344,6 +346,7 @@ public class Helper {
         } else {
             request = context.getString(R.string.favorite_duplicate);
         }
+        favDbAdapter.close();
         ((MyActivity) context).showSnackbar(request, coordinatorLayoutView);
     }
 

@@ -44,7 +44,7 @@ public class MyEditText extends EditText {
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
         if (keyboardListener != null) {
-            keyboardListener.onKeyboardStateChanged(this, true);
+            keyboardListener.onKeyboardStateChanged(this, focused);
         }
     }
 

@@ -350,8 +350,8 @@ public class XMLItems {
 				ins.add(new SimpleDateFormat("yyyy-MM-dd", Locale.US));
 				ins.add(new SimpleDateFormat("yyyy-MM", Locale.US));
 				List<SimpleDateFormat> outs = new ArrayList<>();
-				outs.add(new SimpleDateFormat("EEE, dd MMM yyyy | kk:mm", Locale.getDefault()));
-				outs.add(new SimpleDateFormat("EEE, dd MMM yyyy | kk:mm", Locale.getDefault()));
+				outs.add(new SimpleDateFormat("EEE, dd MMM yyyy | HH:mm", Locale.getDefault()));
+				outs.add(new SimpleDateFormat("EEE, dd MMM yyyy | HH:mm", Locale.getDefault()));
 				outs.add(new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault()));
 				outs.add(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()));
 				TimeZone.getDefault();
