@@ -236,9 +236,9 @@ public class Helper {
             case "count_back_favorite_page":
                 return count % 5 == 0;
             case "count_channel_click":
-                return count % Config.FETCH_DELAY_MILLIS == 0;
+                return count % Config.CHANNEL_CLICKS_PER_INTERSTITIAL == 0;
             case "count_news_click":
-                return count % Config.FETCH_RETRY_MILLIS == 0;
+                return count % Config.NEWS_CLICKS_PER_INTERSTITIAL == 0;
             default:
                 return false;
         }
