@@ -94,8 +94,8 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
         // position 0 is always an item here.
         if (position == 0 || position != getItemCount() - 1) {
             XMLItems.RssData item = items.get(position);
-            if (item.isSelected()) {
-                if (item.isVisible()) {
+            if (item.isAd()) {
+                if (item.isTopAd()) {
                     viewType = TYPE_AD_TOP;
                 } else {
                     viewType = TYPE_AD_BOTTOM;
@@ -114,7 +114,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
         if (position == 0 || position != getItemCount() - 1) {
             XMLItems.RssData item = items.get(position);
             // Ad rows have nothing to bind.
-            if (!item.isSelected()) {
+            if (!item.isAd()) {
                 holder.titleView.setText(Helper.htmlToSpanned(item.getTitle()));
                 // Visibility is set in both branches because a recycled holder can still carry
                 // GONE or VISIBLE from its previous item.

@@ -142,21 +142,21 @@ public class Helper {
         int pageSize = getPageSize(context);
         if (data != null) {
             boolean isOddPageAd;
-            boolean isDuplicate;
+            boolean isAdPosition;
             isOddPageAd = ((randomInRange(0, 100) % 2) == 0) ? false: true;
             for (ListIterator<XMLItems.RssData> iterator = data.listIterator(); iterator.hasNext(); ) {
                 adIndex = iterator.previousIndex() + 1;
                 int adCount = countAdsBefore(context, adIndex);
-                isDuplicate = adIndex == (2 + pageSize * adCount + adCount);
-                if (adIndex != data.size() && isDuplicate && !data.get(adIndex).isSelected()) {
-                    XMLItems.RssData articleItem = new XMLItems.RssData();
-                    articleItem.setSelected(true);
+                isAdPosition = adIndex == (2 + pageSize * adCount + adCount);
+                if (adIndex != data.size() && isAdPosition && !data.get(adIndex).isAd()) {
+                    XMLItems.RssData adItem = new XMLItems.RssData();
+                    adItem.setAd(true);
                     if ((adCount % 2) == 0) { //For odd Page
-                        articleItem.setVisible(isOddPageAd);
+                        adItem.setTopAd(isOddPageAd);
                     } else { //For Even Page
-                        articleItem.setVisible(!isOddPageAd);
+                        adItem.setTopAd(!isOddPageAd);
                     }
-                    iterator.add(articleItem);
+                    iterator.add(adItem);
                 }
                 iterator.next();
             }

@@ -282,9 +282,10 @@ public class XMLItems {
 		private List<String> creators = new ArrayList<>();
 		private String doi = "", issn = "", eIssn = "", publisher = "", copyright = "", genre = "", image = "";
 		/**
-		 * New entries are visible and unselected. Only the setters change these flags.
+		 * New entries are news, not ads; topAd tells an ad row's kind. Only the setters change
+		 * these flags.
 		 */
-		private boolean selected = false, visible = true;
+		private boolean ad = false, topAd = true;
 		private String identifier = "", productCode = "", aggregationType = "";
 		
 		public String getAggregationType() { return aggregationType; }
@@ -328,10 +329,10 @@ public class XMLItems {
 		public String getGenre() { return genre; }
 		public String getIdentifier() { return identifier; }
 		public String getImage() { return image; }
-		public boolean isSelected() { return selected; }
-		public void setSelected(boolean selected) { this.selected = selected; }	
-		public boolean isVisible() { return visible; }
-		public void setVisible(boolean visible) { this.visible = visible; }	
+		public boolean isAd() { return ad; }
+		public void setAd(boolean ad) { this.ad = ad; }	
+		public boolean isTopAd() { return topAd; }
+		public void setTopAd(boolean topAd) { this.topAd = topAd; }	
 		public String getIssn() { return issn; }
 		public String getProductCode() { return productCode; }
 		/**
