@@ -151,9 +151,9 @@ public class DetailsActivity extends MyActivity {
             public void onClick(View v) {
 
                 // The shared text carries a store link built from this app's package name.
-                String urlp = "http://play.google.com/store/apps/details?id=" + getPackageName();
+                String storeUrl = "http://play.google.com/store/apps/details?id=" + getPackageName();
 
-                String message = Helper.buildShareText(title, url, description, urlp);
+                String message = Helper.buildShareText(title, url, description, storeUrl);
 
                 Intent share = Helper.createShareIntent(getResources().getString(R.string.app_name), message);
 
@@ -203,9 +203,9 @@ public class DetailsActivity extends MyActivity {
             @Override
             public void onClick(View v) {
 
-                String urlp = "http://play.google.com/store/apps/details?id=" + getPackageName();
+                String storeUrl = "http://play.google.com/store/apps/details?id=" + getPackageName();
 
-                String message = Helper.buildShareText(title, url, description, urlp);
+                String message = Helper.buildShareText(title, url, description, storeUrl);
 
                 Intent share = Helper.createShareIntent(getResources().getString(R.string.app_name), message);
 

@@ -279,8 +279,8 @@ public class Helper {
     public static List<NewsItem> loadSelectedNews(Context context) {
         Type listOfSelectedNews = new TypeToken<List<NewsItem>>(){}.getType();
         Gson gson = new Gson();
-        SharedPreferences selectedKey = context.getSharedPreferences("keyselected" , Context.MODE_PRIVATE);
-        String jsonData = getStringPreference(selectedKey,"keyselected", gson.toJson(selectedNews));
+        SharedPreferences selectedPrefs = context.getSharedPreferences("keyselected" , Context.MODE_PRIVATE);
+        String jsonData = getStringPreference(selectedPrefs,"keyselected", gson.toJson(selectedNews));
         return gson.fromJson(jsonData, listOfSelectedNews);
     }
 
@@ -339,15 +339,15 @@ public class Helper {
     public static void addToFavorites(Context context, View coordinatorLayoutView, ResultItem resultItem) {
         FavDbAdapter favDbAdapter = new FavDbAdapter(context);
         favDbAdapter.open();
-        String request;
+        String message;
         if(favDbAdapter.notExists(resultItem)) {
             favDbAdapter.insert(resultItem);
-            request = context.getString(R.string.favorite_success);
+            message = context.getString(R.string.favorite_success);
         } else {
-            request = context.getString(R.string.favorite_duplicate);
+            message = context.getString(R.string.favorite_duplicate);
         }
         favDbAdapter.close();
-        ((MyActivity) context).showSnackbar(request, coordinatorLayoutView);
+        ((MyActivity) context).showSnackbar(message, coordinatorLayoutView);
     }
 
     public static Spanned htmlToSpanned(String sourceString) {
@@ -384,22 +384,22 @@ public class Helper {
         }
     }
 
-    public static String buildShareText(String newsPubDate, String newsLink, String description, String title) {
-        return title + "\n\n" +
-                ((!newsPubDate.isEmpty()) ? newsPubDate + "\n" : "") +
-                newsLink + "\n\n" +
+    public static String buildShareText(String title, String link, String description, String storeLink) {
+        return storeLink + "\n\n" +
+                ((!title.isEmpty()) ? title + "\n" : "") +
+                link + "\n\n" +
                 ((!description.isEmpty()) ? truncateText(description, 300) + "\n\n" : "");
     }
 
     public static String truncateText(String text, int limit) {
         String strippedText = Jsoup.parse(text).text();
-        if(countNarrowChars(strippedText) > limit) {
+        if(weightedLength(strippedText) > limit) {
             int lastSpaceIndex = strippedText.lastIndexOf(' ', limit - 3);
             if (lastSpaceIndex != -1) {
                 while(true) {
                     int nextSpaceIndex = strippedText.indexOf(' ', lastSpaceIndex + 1);
                     if (nextSpaceIndex == -1) { nextSpaceIndex = strippedText.length(); }
-                    if(countNarrowChars(strippedText.substring(0, nextSpaceIndex)+"...") >= limit) {
+                    if(weightedLength(strippedText.substring(0, nextSpaceIndex)+"...") >= limit) {
                         return strippedText.substring(0, lastSpaceIndex) + "...";
                     }
                     lastSpaceIndex = nextSpaceIndex;
@@ -410,7 +410,8 @@ public class Helper {
         return strippedText;
     }
 
-    private static int countNarrowChars(String text) {
+    // The length with narrow characters (i, I, l, 1 and . , ') counted as half.
+    private static int weightedLength(String text) {
         return text.length() - text.replaceAll("[^iIl1\\.,']", "").length() / 2;
     }
 
