@@ -3,6 +3,7 @@ package calvinex.footballnews.result;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -244,10 +245,14 @@ public class ResultFragment extends Fragment {
                 originalOrientation = getActivity().getRequestedOrientation();
                 customViewCallback = callback;
                 FrameLayout decorView = (FrameLayout) getActivity().getWindow().getDecorView();
-                // -1 by -1 is MATCH_PARENT, so the view covers the whole decor view.
-                decorView.addView(customView, new FrameLayout.LayoutParams(-1, -1));
-                getActivity().getWindow().getDecorView().setSystemUiVisibility(3846);
-                getActivity().setRequestedOrientation(0x00000000);
+                // The view covers the whole decor view.
+                decorView.addView(customView, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(
+                        View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
+                getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
 
             @Override
@@ -292,7 +297,6 @@ public class ResultFragment extends Fragment {
             }
         });
 
-        String url = this.url;
         // Bundled asset pages load offline; remote pages load only with a connection. When nothing
         // loads, no page finishes and the progress bar stays visible.
         if (isNetworkAvailable() || url.startsWith("file:///android_asset/")) {
@@ -309,7 +313,6 @@ public class ResultFragment extends Fragment {
      * Requests the feed and adds its items to the list; an offset of 1 replaces the current items.
      */
     private void loadNextDataFromApi(final int offset) {
-        final String url = this.url;
         Log.d("INFO", "===========================> loadNextDataFromApi page : " + offset + " url :" + url);
         Helper.createRssCall(activity, url)
                 .enqueue(new Callback<XMLItems>() {
@@ -337,7 +340,7 @@ public class ResultFragment extends Fragment {
                                     items = Helper.insertAds(activity, items);
                                     // Insertion starts at the size minus the new count. For
                                     // example, with 10 existing items, 5 new ones on an append,
-                                    // and no size change from prepareItems, positions 10 to 14 are
+                                    // and no size change from insertAds, positions 10 to 14 are
                                     // inserted.
                                     adapter.notifyItemRangeInserted(items.size() - newItems.size(), newItems.size());
 
@@ -398,14 +401,14 @@ public class ResultFragment extends Fragment {
      */
     public void updateNavigationButtons() {
         if (webView.canGoBack()) {
-            goBackButton.setColorFilter(Color.argb(255, 255, 255, 255));
+            goBackButton.setColorFilter(Color.WHITE);
         } else {
-            goBackButton.setColorFilter(Color.argb(255, 0, 0, 0));
+            goBackButton.setColorFilter(Color.BLACK);
         }
         if (webView.canGoForward()) {
-            goForwardButton.setColorFilter(Color.argb(255, 255, 255, 255));
+            goForwardButton.setColorFilter(Color.WHITE);
         } else {
-            goForwardButton.setColorFilter(Color.argb(255, 0, 0, 0));
+            goForwardButton.setColorFilter(Color.BLACK);
         }
     }
 
@@ -437,7 +440,7 @@ public class ResultFragment extends Fragment {
     /**
      * Shares the current page through a chooser.
      */
-    private void shareApp() {
+    private void sharePage() {
         // The text combines the page title, the page URL and a store link built from this app's
         // package name.
         String shareText = Helper.buildShareText(webView.getTitle(), webView.getUrl(), "", "http://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
@@ -518,7 +521,7 @@ public class ResultFragment extends Fragment {
         if (!Helper.handleMenuItem(activity, item)) {
             switch (item.getItemId()) {
                 case R.id.share:
-                    shareApp();
+                    sharePage();
                     return true;
                 default:
                     return super.onOptionsItemSelected(item);
