@@ -238,13 +238,13 @@ public class DetailsActivity extends MyActivity {
 
         String title = getIntent().getStringExtra(EXTRA_PUBLISHER) + " - " + getIntent().getStringExtra(EXTRA_GENRE);
 
-        CollapsingToolbarLayout mCollapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
-        mCollapsingToolbarLayout.setVisibility(View.VISIBLE);
-        mCollapsingToolbarLayout.setTitle(title);
-        mCollapsingToolbarLayout.setStatusBarScrimColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbarLayout.setVisibility(View.VISIBLE);
+        collapsingToolbarLayout.setTitle(title);
+        collapsingToolbarLayout.setStatusBarScrimColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         // A transparent expanded title means the text is visible only once the toolbar collapses
         // over the image.
-        mCollapsingToolbarLayout.setExpandedTitleColor(ContextCompat.getColor(this, android.R.color.transparent));
+        collapsingToolbarLayout.setExpandedTitleColor(ContextCompat.getColor(this, android.R.color.transparent));
     }
 
     private void populateViews() {

@@ -61,7 +61,6 @@ public class FavAdapter extends ResourceCursorAdapter {
             holder.dateView.setVisibility(View.GONE);
         } else {
             holder.dateView.setText(cursor.getString(cursor.getColumnIndex("pubdate")));
-            holder.dateView.setText(cursor.getString(cursor.getColumnIndex("pubdate")));
             // VISIBLE is set explicitly because a recycled row may have been hidden by an earlier
             // item with no date.
             holder.dateView.setVisibility(View.VISIBLE);

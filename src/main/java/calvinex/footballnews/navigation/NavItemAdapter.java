@@ -117,13 +117,13 @@ public class NavItemAdapter extends RecyclerView.Adapter<NavItemAdapter.ViewHold
         private RelativeLayout placeholderLayout;
 
         private Context context;
-        public ViewHolder(View itemView, int ViewType, Context c) {
+        public ViewHolder(View itemView, int viewType, Context c) {
             super(itemView);
 
             context = c;
 
             // Only channel item views are clickable and have child views; the header has neither
-            if (ViewType != 0) {
+            if (viewType != 0) {
                 itemView.setOnClickListener(this);
                 titleView = (TextView) this.itemView.findViewById(R.id.tv_NavTitle);
                 placeholderLayout = (RelativeLayout) this.itemView.findViewById(R.id.relPlaceholder);

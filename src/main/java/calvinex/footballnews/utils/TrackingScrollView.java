@@ -27,7 +27,7 @@ public class TrackingScrollView extends ScrollView {
          * @param oldl       Previous horizontal scroll origin.
          * @param oldt       Previous vertical scroll origin.
          */
-        void onScrollChanged2(TrackingScrollView who, int l, int t, int oldl, int oldt);
+        void onScrollChanged(TrackingScrollView who, int l, int t, int oldl, int oldt);
     }
 
     /**
@@ -64,7 +64,7 @@ public class TrackingScrollView extends ScrollView {
         // scroll change, programmatic ones included.
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
-            scrollListener.onScrollChanged2(this, l, t, oldl, oldt);
+            scrollListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 

@@ -10,7 +10,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -355,7 +354,6 @@ public class XMLItems {
 				outs.add(new SimpleDateFormat("EEE, dd MMM yyyy | HH:mm", Locale.getDefault()));
 				outs.add(new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault()));
 				outs.add(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()));
-				TimeZone.getDefault();
 				for(int i = 0; i < ins.size(); i++) {
 					try {
 						Date date = ins.get(i).parse(str);
@@ -454,12 +452,12 @@ public class XMLItems {
 					// Keeps whole paragraphs until the summed length of p.text() passes 300, then
 					// adds "<p>...</p>". For example, lengths 120, 150 and 80 keep all three plus
 					// the ellipsis. A description with no <p> is kept unchanged.
-					int minChar = 0;
+					int charCount = 0;
 					String text = "";
 					for(org.jsoup.nodes.Element p: pElements) {
-						minChar += p.text().length();
+						charCount += p.text().length();
 						text += "<p>" + p.text() + "</p>";
-						if(minChar > 300) {
+						if(charCount > 300) {
 							text += "<p>...</p>";
 							break;
 						}
