@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,35 @@ public class CacheInterceptorTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Response<XMLItems> offline = Helper.createRssCall(context, url).execute();
         assertEquals("public, only-if-cached, max-stale=2419200", offline.headers().get("Cache-Control"));
+        assertEquals(3, offline.body().toRssDataList().size());
+    }
+
+    @Test
+    public void twoFeedsLoadingAtOnceAreBothCachedForOffline() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MockWebServer server = new MockWebServer();
+        // The first feed's body takes about a second, so the second call runs while it is still read.
+        server.enqueue(new MockResponse().setBody(TestFeeds.sampleFeed()).throttleBody(128, 100, TimeUnit.MILLISECONDS));
+        server.enqueue(new MockResponse().setBody(TestFeeds.sampleFeed()));
+        String first = server.url("/first.xml").toString();
+
+        Thread firstTab = new Thread(() -> {
+            try {
+                Helper.createRssCall(context, first).execute();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        firstTab.start();
+        server.takeRequest();
+        Thread.sleep(200);
+        assertEquals(200, Helper.createRssCall(context, server.url("/second.xml").toString()).execute().code());
+        firstTab.join();
+
+        server.shutdown();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Response<XMLItems> offline = Helper.createRssCall(context, first).execute();
+        assertEquals(200, offline.code());
         assertEquals(3, offline.body().toRssDataList().size());
     }
 }

@@ -88,10 +88,15 @@ public class Helper {
     private static List<NewsItem> selectedNews = new ArrayList<>();
     private static boolean showDetailedErrors = true;
 
-    private static OkHttpClient createHttpClient(Context context){
+    private static Cache cache;
+
+    // One Cache for the folder: OkHttp allows only one on a folder at a time
+    private static synchronized OkHttpClient createHttpClient(Context context){
         File httpCacheDir = new File(context.getCacheDir(), "cache_file");
         int httpCacheSize = 10 * 1024 * 1024; // 10 MiB
-        Cache cache = new Cache(httpCacheDir, httpCacheSize);
+        if (cache == null || !cache.directory().equals(httpCacheDir)) {
+            cache = new Cache(httpCacheDir, httpCacheSize);
+        }
         return new OkHttpClient.Builder()
                 .addInterceptor(cacheInterceptor)
                 .addNetworkInterceptor(cacheInterceptor)
